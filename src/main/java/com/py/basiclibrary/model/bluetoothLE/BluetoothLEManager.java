@@ -110,6 +110,7 @@ public  class BluetoothLEManager {
 
     public void connect(final String address) {
         LogUtils.i("dev","BluetoothLEManager-->connect:"+address);
+        connectedDevice = mBluetoothAdapter.getRemoteDevice(address);
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
