@@ -1,0 +1,183 @@
+package com.obdetia.oneway.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Host stand-in, not app code: plays Android's part under Robolectric. It starts the launcher
+ * screen, opens the screens the app starts, pauses, stops and destroys them as Android does,
+ * prints each screen, toast, dialog and started intent, and keeps the process alive where the
+ * app calls System.exit.
+ */
+public class Host {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final Radio radio = new Radio();
+    /** Intents for screens outside this app, in the order they were started. */
+    public final List<Intent> started = new ArrayList<>();
+    public int exits;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toasts;
+    private Dialog dialog;
+
+    public Host() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement e : new Throwable().getStackTrace()) {
+                    if (e.getClassName().startsWith("com.py.basiclibrary")) {
+                        exits++;
+                        System.out.println("exit(" + status + "): the app's process ends here");
+                        throw new SecurityException("exit");
+                    }
+                }
+            }
+        });
+    }
+
+    /** Starts the launcher screen and runs until the app waits for its user. */
+    public Activity start() {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        idle(2000);
+        return top();
+    }
+
+    /** Runs the main looper for ms of device time, handling what the app starts and finishes. */
+    public void idle(long ms) {
+        for (long t = 0; t <= ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    /** Runs until the screen of the given class is on top, for at most ten seconds of device time. */
+    public Activity until(Class<? extends Activity> screen) {
+        for (int i = 0; i < 100 && !screen.isInstance(top()); i++) {
+            idle(100);
+        }
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void click(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        System.out.println("click " + idName);
+        top().findViewById(id).performClick();
+        idle(300);
+    }
+
+    public void back() {
+        System.out.println("back");
+        top().onBackPressed();
+        idle(300);
+    }
+
+    public void send(String hex) {
+        radio.send(Radio.bytes(hex));
+        idle(300);
+    }
+
+    private void settle() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                open(intent);
+            } else {
+                System.out.println("intent: " + intent);
+                started.add(intent);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (wasTop) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+                System.out.println("closed " + controller.get().getClass().getSimpleName());
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().start().resume();
+                    System.out.println("back to " + describe(top()));
+                }
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != dialog && latest != null && latest.isShowing()) {
+            dialog = latest;
+            System.out.println("dialog: " + texts(latest.getWindow().getDecorView()));
+        }
+    }
+
+    public void open(Intent intent) {
+        Activity previous = top();
+        if (previous != null) {
+            stack.get(stack.size() - 1).pause();
+        }
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent);
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (previous != null) {
+            stack.get(stack.size() - 2).stop();
+        }
+        System.out.println("screen " + describe(top()));
+    }
+
+    public static String describe(Activity activity) {
+        return activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\": "
+                + texts(activity.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("[").append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
