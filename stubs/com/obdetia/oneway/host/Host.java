@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
-    public final Radio radio = new Radio();
+    public final Radio radio;
     /** Intents for screens outside this app, in the order they were started. */
     public final List<Intent> started = new ArrayList<>();
     public int exits;
@@ -40,6 +40,12 @@ public class Host {
     private Dialog dialog;
 
     public Host() {
+        this(true);
+    }
+
+    /** A radio that is not in range never shows up in a scan. */
+    public Host(boolean radioInRange) {
+        radio = new Radio(radioInRange);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setSecurityManager(new SecurityManager() {
@@ -69,10 +75,11 @@ public class Host {
 
     /** Runs the main looper for ms of device time, handling what the app starts and finishes. */
     public void idle(long ms) {
-        for (long t = 0; t <= ms; t += 100) {
+        for (long t = 0; t <= ms && exits == 0; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             settle();
         }
+        settle();
     }
 
     /** Runs until the screen of the given class is on top, for at most ten seconds of device time. */
@@ -105,7 +112,19 @@ public class Host {
         idle(300);
     }
 
+    /** The user leaves the top screen for another app and comes back to it. */
+    public void reopen() {
+        stack.get(stack.size() - 1).pause().stop().restart().start().resume();
+        System.out.println("back to " + describe(top()));
+        idle(300);
+    }
+
     private void settle() {
+        if (exits > 0) {
+            // The process has ended: no screen runs on.
+            stack.clear();
+            return;
+        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 open(intent);
