@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -97,7 +100,29 @@ public class Host {
     public void click(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         System.out.println("click " + idName);
-        top().findViewById(id).performClick();
+        Dialog showing = ShadowDialog.getLatestDialog();
+        View view = showing != null && showing.isShowing() ? showing.findViewById(id) : null;
+        view = view != null ? view : top().findViewById(id);
+        if (view == null) {
+            System.out.println("no " + idName + " on " + top().getClass().getSimpleName());
+            return;
+        }
+        view.performClick();
+        idle(300);
+    }
+
+    /** The user says no to the system's last question: a permission, or turning Bluetooth on. */
+    public void refuse() {
+        System.out.println("refuse");
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            int[] denied = new int[request.requestedPermissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        } else {
+            shadowOf(activity).receiveResult(started.get(started.size() - 1), Activity.RESULT_CANCELED, null);
+        }
         idle(300);
     }
 

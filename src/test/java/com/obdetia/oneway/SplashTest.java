@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.TextView;
 
@@ -34,11 +33,6 @@ public class SplashTest {
         return host.top();
     }
 
-    private static void press(int button, Host host) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        host.idle(300);
-    }
-
     @Test
     public void showsCopyrightVersionAndRunsTheAnimationWhileVisible() {
         Activity splash = openSplash(new Host(false));
@@ -59,8 +53,7 @@ public class SplashTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         Activity splash = host.start();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, host.started.get(0).getAction());
-        shadowOf(splash).receiveResult(host.started.get(0), Activity.RESULT_CANCELED, null);
-        host.idle(0);
+        host.refuse();
         assertEquals(splash.getString(R.string.bt_not_enabled_leaving), ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.exits);
     }
@@ -73,17 +66,15 @@ public class SplashTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("OK", ((TextView) dialog.findViewById(R.id.dialog_submit)).getText().toString());
         assertEquals("Cancel", ((TextView) dialog.findViewById(R.id.dialog_cancel)).getText().toString());
-        press(R.id.dialog_submit, host);
+        host.click("dialog_submit");
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
 
-        splash.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        host.idle(0);
+        host.refuse();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", host.started.get(host.started.size() - 1).getAction());
 
         host.reopen();
-        press(R.id.dialog_cancel, host);
+        host.click("dialog_cancel");
         assertEquals(1, host.exits);
     }
 
@@ -95,7 +86,7 @@ public class SplashTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString()
                 .startsWith("Connection timed out!"));
-        press(R.id.dialog_submit, host);
+        host.click("dialog_submit");
         assertEquals(1, host.exits);
         assertFalse(BluetoothLEManager.getInstance().isConnected());
     }
