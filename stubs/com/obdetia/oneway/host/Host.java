@@ -20,11 +20,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.py.basiclibrary.model.tools.Constants;
+
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Host stand-in, not app code: plays Android's part under Robolectric. It starts the launcher
@@ -133,8 +138,31 @@ public class Host {
     }
 
     public void send(String hex) {
+        Map<String, String> before = state();
         radio.send(Radio.bytes(hex));
         idle(300);
+        for (Map.Entry<String, String> field : state().entrySet()) {
+            if (!field.getValue().equals(before.get(field.getKey()))) {
+                System.out.println("state: " + field.getKey() + " = " + field.getValue());
+            }
+        }
+    }
+
+    /** The radio's state as the app keeps it in Constants, field by field. */
+    private static Map<String, String> state() {
+        Map<String, String> out = new TreeMap<>();
+        for (Class<?> part : Constants.class.getClasses()) {
+            for (Field field : part.getFields()) {
+                try {
+                    Object value = field.get(null);
+                    out.put(part.getSimpleName() + "." + field.getName(),
+                            value instanceof int[] ? Arrays.toString((int[]) value) : String.valueOf(value));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return out;
     }
 
     /** The user leaves the top screen for another app and comes back to it. */
