@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -62,7 +64,7 @@ public class MainActivity extends BasicActivity {
         intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        registerReceiver(mGattUpdateReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mGattUpdateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 

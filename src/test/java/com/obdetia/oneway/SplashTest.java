@@ -20,6 +20,7 @@ import com.py.basiclibrary.model.bluetoothLE.BluetoothLEManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,13 @@ public class SplashTest {
         host.refuse();
         assertEquals(splash.getString(R.string.bt_not_enabled_leaving), ShadowToast.getTextOfLatestToast());
         assertEquals(1, host.exits);
+    }
+
+    @Test
+    public void destroyingTheSplashOnADeviceWithoutBluetoothDoesNotCrash() {
+        Host host = new Host();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(host.start());
     }
 
     @Test

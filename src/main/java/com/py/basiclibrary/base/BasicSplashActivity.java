@@ -144,12 +144,15 @@ public abstract class BasicSplashActivity extends BasicActivity {
     protected void searchDevice() {
         BluetoothLEManager.getInstance().close();
         connectedDevice = null;
-        isScan = false;
         scanErrorFlag = false;
         unpairDevice();
         if (isScan) {
             stopScan();
         }
+        isScan = false;
+        // A search already queued is replaced, so its restarts and watchdog do not run beside this one.
+        mScanHandler.removeMessages(MSG_SCAN_ERROR);
+        mScanHandler.removeMessages(MSG_SCAN_AGAIN);
         mScanHandler.sendEmptyMessageDelayed(MSG_SCAN_ERROR, 3000);
         mScanHandler.sendEmptyMessageDelayed(MSG_SCAN_AGAIN, 500);
     }
@@ -342,7 +345,10 @@ public abstract class BasicSplashActivity extends BasicActivity {
             // Drops pending timeouts and scan restarts so none fire after destroy.
             mScanHandler.removeCallbacksAndMessages(null);
         }
-        stopScan();
+        // Only a running scan is stopped: without Bluetooth, or with it off, there is no scanner.
+        if (isScan) {
+            stopScan();
+        }
         unregisterReceiver(mGattUpdateReceiver);
     }
 

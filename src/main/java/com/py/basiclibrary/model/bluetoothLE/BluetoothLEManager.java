@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import com.py.basiclibrary.base.IPlugApplication;
 import com.py.basiclibrary.model.tools.CmdParser;
 import com.py.basiclibrary.utils.LogUtils;
@@ -52,7 +54,7 @@ public  class BluetoothLEManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+            ContextCompat.registerReceiver(mContext, mGattUpdateReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         Intent gattServiceIntent = new Intent(mContext,BluetoothLeService.class);
         mContext.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
