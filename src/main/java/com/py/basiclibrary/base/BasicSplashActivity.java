@@ -224,9 +224,8 @@ public abstract class BasicSplashActivity extends BasicActivity {
             }
             final String action = intent.getAction();
             if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-                // Posts MSG_CMD_OUT_TIME (value 4) to fire in 10 s. When it fires, it restarts the
-                // search.
-                mScanHandler.sendEmptyMessageDelayed(4, 10000);
+                // Posts MSG_CMD_OUT_TIME to fire in 10 s. When it fires, it restarts the search.
+                mScanHandler.sendEmptyMessageDelayed(MSG_CMD_OUT_TIME, 10000);
             } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 // The status defaults to -2 when absent. The values 8 and 133 only change the log
                 // text, and every disconnect restarts the search.
@@ -253,13 +252,11 @@ public abstract class BasicSplashActivity extends BasicActivity {
             LogUtils.d(TAG, "mLeScanCallback-->found device name : " + device.getName() + " address : "
                     + device.getAddress());
             scanErrorFlag = true;
-            {
-                if (null == connectedDevice) {
-                    if (searchDeviceName.equals(device.getName())) {
-                        stopScan();
-                        connectedDevice = device;
-                        mScanHandler.sendEmptyMessage(MSG_FOUND_TO_CONNECT);
-                    }
+            if (null == connectedDevice) {
+                if (searchDeviceName.equals(device.getName())) {
+                    stopScan();
+                    connectedDevice = device;
+                    mScanHandler.sendEmptyMessage(MSG_FOUND_TO_CONNECT);
                 }
             }
         }
@@ -364,8 +361,6 @@ public abstract class BasicSplashActivity extends BasicActivity {
      * 设置搜索的设备名称
      */
     protected abstract String setSearchDeviceName();
-
-    ;
 
     /**
      * 连接成功发送各种命令
