@@ -79,7 +79,7 @@ public class CommandUtils {
                 // 65533 is U+FFFD, the Unicode replacement character left by failed decoding. Each
                 // one becomes '*', and null input gives "".
                 if (ch[i] == 65533) {
-                    ch[i] = "*".charAt(0);
+                    ch[i] = '*';
                 }
             }
             LogUtils.e("ID3", "messyCode:" + new String(ch));

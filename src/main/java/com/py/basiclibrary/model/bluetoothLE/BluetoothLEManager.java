@@ -265,7 +265,7 @@ public  class BluetoothLEManager {
             for (byte b : baseCmd) {
                 checksum ^= b;
             }
-            byte[] crcData = new byte[]{(byte) checksum};
+            byte[] crcData = new byte[]{checksum};
             byte[] combinedData = combineBytes(header, baseCmd);
             combinedData = combineBytes(combinedData, crcData);
             combinedData = combineBytes(new byte[]{(byte) 0x59, (byte) 0x59}, combinedData);

@@ -28,7 +28,6 @@ public class RadioParser {
                 // Masking with 0xFF00 drops the sign extension of the high byte; bytes 0x9C, 0x40
                 // give 0x9C40 = 40000, not a negative value.
                 int freq = ((requestCmd[1] << 8) & 0xFF00) | (requestCmd[2] & 0xFF);
-                Radio.NS_Freq_Current_Freq = 0;
                 Radio.NS_Freq_Current_Freq = freq;
                 Radio.NS_Freq_Cureent_PresetNo = (requestCmd[3] & 0xFF);
                 LogUtils.d("RadioParser-->NS_RAD_TOTAL_FREQ_INFO_RES-->Curr Freq:" + freq);
@@ -38,7 +37,7 @@ public class RadioParser {
                 // whichever comes first. Presets beyond the array length are read but not stored;
                 // modes 2 and 3 store none.
                 for (int i = 0; i < presetCount && 5 + i * 2 + 1 < requestCmd.length; i++) {
-                    int f = (((short) requestCmd[5 + i * 2] << 8) & 0xFF00) | ((short) requestCmd[5 + i * 2 + 1] & 0xFF);
+                    int f = ((requestCmd[5 + i * 2] << 8) & 0xFF00) | (requestCmd[5 + i * 2 + 1] & 0xFF);
                     if (Radio.NS_Freq_Current_Mode == 0) {
                         LogUtils.d("RadioParser-->NS_RAD_TOTAL_FREQ_INFO_RES-->FM[" + i + "]" + f);
                         if (i < Radio.NS_FM_FREQ.length) {
@@ -54,9 +53,7 @@ public class RadioParser {
                 break;
             case (byte) 0x1B:
                 setBandMode(requestCmd[0]);
-                int cfreq = ((requestCmd[1] << 8) & 0xFF00) | (requestCmd[2] & 0xFF);
-                Radio.NS_Freq_Current_Freq = 0;
-                Radio.NS_Freq_Current_Freq = cfreq;
+                Radio.NS_Freq_Current_Freq = ((requestCmd[1] << 8) & 0xFF00) | (requestCmd[2] & 0xFF);
                 Radio.NS_Freq_Cureent_PresetNo = (requestCmd[3] & 0xFF);
                 break;
             // Preset list only: byte 1 holds the count, pairs start at index 2, with the same
@@ -65,7 +62,7 @@ public class RadioParser {
                 setBandMode(requestCmd[0]);
                 int prenum = requestCmd[1] & 0xFF;
                 for (int i = 0; i < prenum && 2 + i * 2 + 1 < requestCmd.length; i++) {
-                    int f = (((short) requestCmd[2 + i * 2] << 8) & 0xFF00) | ((short) requestCmd[2 + i * 2 + 1] & 0xFF);
+                    int f = ((requestCmd[2 + i * 2] << 8) & 0xFF00) | (requestCmd[2 + i * 2 + 1] & 0xFF);
                     if (Radio.NS_Freq_Current_Mode == 0) {
                         LogUtils.d("RadioParser-->NS_RAD_PS_INFO_RES-->FM[" + i + "]" + f);
                         if (i < Radio.NS_FM_FREQ.length) {
@@ -87,7 +84,7 @@ public class RadioParser {
                 // The preset number is kept as a signed byte here; bytes 2-3 hold the frequency
                 // big-endian.
                 Radio.NS_Freq_Cureent_PresetNo = requestCmd[1];
-                Radio.NS_Freq_Current_Freq = (((short) requestCmd[2] << 8) & 0xFF00) | (((short) requestCmd[3]) & 0xFF);
+                Radio.NS_Freq_Current_Freq = ((requestCmd[2] << 8) & 0xFF00) | (requestCmd[3] & 0xFF);
                 break;
 
             case (byte)0x06:

@@ -25,17 +25,17 @@ public class SystemParser {
             case (byte) 0x2E:
                 EQ.EQ_TypeNo = requestCmd[0];
                 // Levels are read as unsigned, 0 to 255.
-                EQ.EQ_Bass = (int) (requestCmd[1] & 0xFF);
-                EQ.EQ_Middle = (int) (requestCmd[2] & 0xFF);
-                EQ.EQ_Treble = (int) (requestCmd[3] & 0xFF);
+                EQ.EQ_Bass = requestCmd[1] & 0xFF;
+                EQ.EQ_Middle = requestCmd[2] & 0xFF;
+                EQ.EQ_Treble = requestCmd[3] & 0xFF;
                 break;
             case (byte) 0x28:
                 // Any nonzero byte means muted.
                 Info.Mute = requestCmd[0] == (byte) 0x00 ? false : true;
                 break;
             case (byte) 0x38:
-                EQ.EQ_Balance = (int) (requestCmd[0] & 0xFF);
-                EQ.EQ_Fader = (int) (requestCmd[1] & 0xFF);
+                EQ.EQ_Balance = requestCmd[0] & 0xFF;
+                EQ.EQ_Fader = requestCmd[1] & 0xFF;
                 break;
             case (byte) 0x36:
                 EQ.isFrontStatus = isBoolean(requestCmd[0]);
@@ -74,8 +74,8 @@ public class SystemParser {
                     EQ.EQ_Beep = true;
                     EQ.EQ_MyBeep = 1;
                 }
-                EQ.EQ_Balance = (int)(requestCmd[2]&0xFF);
-                EQ.EQ_Fader = (int)(requestCmd[3]&0xFF);
+                EQ.EQ_Balance = requestCmd[2] & 0xFF;
+                EQ.EQ_Fader = requestCmd[3] & 0xFF;
                 // Offsets arrive doubled as signed bytes; Java integer division truncates toward
                 // zero, so 15 gives 7 and -3 gives -1. A zero byte keeps the previous offset. A
                 // payload of four bytes or fewer resets both offsets to 7.
