@@ -94,8 +94,7 @@ public class MainActivity extends BasicActivity {
               LogUtils.e("lxq","MainActivity-->ACTION_GATT_DISCONNECTED");
                 // Go back to SplashActivity and finish this one so Back cannot land on a remote
                 // with no device.
-                Intent intent2 = new Intent(MainActivity.this, SplashActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(MainActivity.this, SplashActivity.class));
                 finish();
             }
         }
@@ -176,19 +175,19 @@ public class MainActivity extends BasicActivity {
     }
 
     /**
-     * Launches the navigation app chosen in NavigationActivity under the "typeMap" key, with
+     * Launches the navigation app chosen in NavigationActivity under the NavigationUtils.SharedPreMap key, with
      * Google Maps as the default. A failed launch is reported with a toast instead of crashing.
      */
     protected void openMap() {
-        String app = SharedPreUtils.getString("typeMap", "com.google.android.apps.maps");
-        if ("com.waze".equals(app)) {
+        String app = SharedPreUtils.getString(NavigationUtils.SharedPreMap, NavigationUtils.GooglePackage);
+        if (NavigationUtils.WazePackage.equals(app)) {
             try {
-                NavigationUtils.startWaziApp(this);
+                NavigationUtils.startWazeApp(this);
             } catch (Exception e) {
                 e.getStackTrace();
                 ToastUtil.setToast("You did not install Waze!");
             }
-        } else if ("com.google.android.apps.maps".equals(app)) {
+        } else if (NavigationUtils.GooglePackage.equals(app)) {
             try {
                 NavigationUtils.startGoogleApp(this);
             } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.obdetia.oneway.utils.NavigationUtils;
 import com.py.basiclibrary.base.BasicActivity;
 import com.py.basiclibrary.model.bluetoothLE.BluetoothLEManager;
 import com.py.basiclibrary.model.tools.BleMsg;
@@ -49,13 +50,13 @@ public class NavigationActivity extends BasicActivity {
     @Override
     protected void initialize() {
         if (!BluetoothLEManager.getInstance().isConnected()) finish();
-        CurrNaviPackage = SharedPreUtils.getString("typeMap", "com.google.android.apps.maps");
+        CurrNaviPackage = SharedPreUtils.getString(NavigationUtils.SharedPreMap, NavigationUtils.GooglePackage);
 
         // For any other stored value, both check marks keep their layout visibility.
-        if ("com.waze".equals(CurrNaviPackage)) {
+        if (NavigationUtils.WazePackage.equals(CurrNaviPackage)) {
             cbWaze.setVisibility(View.VISIBLE);
             cbGoogle.setVisibility(View.GONE);
-        } else if ("com.google.android.apps.maps".equals(CurrNaviPackage)) {
+        } else if (NavigationUtils.GooglePackage.equals(CurrNaviPackage)) {
             cbWaze.setVisibility(View.GONE);
             cbGoogle.setVisibility(View.VISIBLE);
         }
@@ -72,14 +73,12 @@ public class NavigationActivity extends BasicActivity {
             case R.id.relat_waze:
                 cbWaze.setVisibility(View.VISIBLE);
                 cbGoogle.setVisibility(View.GONE);
-                // The key and package strings must match exactly those compared in
-                // MainActivity.openMap.
-                SharedPreUtils.saveString("typeMap", "com.waze");
+                SharedPreUtils.saveString(NavigationUtils.SharedPreMap, NavigationUtils.WazePackage);
                 break;
             case R.id.relat_google:
                 cbWaze.setVisibility(View.GONE);
                 cbGoogle.setVisibility(View.VISIBLE);
-                SharedPreUtils.saveString("typeMap", "com.google.android.apps.maps");
+                SharedPreUtils.saveString(NavigationUtils.SharedPreMap, NavigationUtils.GooglePackage);
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class NavigationUtils {
     /**
      * 启动Waze Map
      */
-    public static void startWaziApp(Context mActivity){
+    public static void startWazeApp(Context mActivity){
         Intent i=new Intent();
         // As above, an uninstalled app makes startActivity throw to the caller.
         ComponentName cn=new ComponentName(WazePackage,"com.waze.MainActivity");

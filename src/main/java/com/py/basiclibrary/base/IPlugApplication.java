@@ -69,10 +69,10 @@ public class IPlugApplication extends Application {
     /**
      * 避免该Activity被销毁
      */
-    public void removeOthers(BasicActivity Activity) {
+    public void removeOthers(BasicActivity keep) {
         try {
             for (BasicActivity activity : mListActivity) {
-                if (activity == Activity) {
+                if (activity == keep) {
                     continue;
                 }
                 // Finishes every tracked Activity except the one passed in. The list itself is not
