@@ -175,7 +175,7 @@ public class MainActivity extends BasicActivity {
     }
 
     /**
-     * Launches the navigation app chosen in NavigationActivity under the NavigationUtils.SharedPreMap key, with
+     * Launches the navigation app chosen in NavigationActivity under the "typeMap" key, with
      * Google Maps as the default. A failed launch is reported with a toast instead of crashing.
      */
     protected void openMap() {
