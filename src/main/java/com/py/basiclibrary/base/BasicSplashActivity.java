@@ -146,11 +146,12 @@ public abstract class BasicSplashActivity extends BasicActivity {
         connectedDevice = null;
         scanErrorFlag = false;
         unpairDevice();
+        // stopScan clears isScan.
         if (isScan) {
             stopScan();
         }
-        isScan = false;
-        // A search already queued is replaced, so its restarts and watchdog do not run beside this one.
+        // A search already queued is replaced, so its restarts and watchdog do not run beside
+        // this one.
         mScanHandler.removeMessages(MSG_SCAN_ERROR);
         mScanHandler.removeMessages(MSG_SCAN_AGAIN);
         mScanHandler.sendEmptyMessageDelayed(MSG_SCAN_ERROR, 3000);
